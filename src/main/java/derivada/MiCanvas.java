@@ -266,15 +266,15 @@ public class MiCanvas extends Canvas
 			// Shifts the block by the mouse movement since the last event; xBloque keeps that
 			// previous x.
 			rectBloque.x += ev.getX()-xBloque;
-			x=(-orgX + rectBloque.x)/escalaX;
+			x=(-orgX + rectBloque.x + cAncho/2)/escalaX;
 			// Clamps to the axis range and snaps the block to its end.
 			if (x<0) {
 				x=0;
-				rectBloque.x=orgX;
+				rectBloque.x=orgX-cAncho/2;
 			}
 			if (x>10) {
 				x=10;
-				rectBloque.x=orgX+(int)(10*escalaX);
+				rectBloque.x=orgX+(int)(10*escalaX)-cAncho/2;
 			}		
 		}
 		xBloque=ev.getX();
@@ -282,13 +282,13 @@ public class MiCanvas extends Canvas
 	}
 
 	public void mouseDragged(MouseEvent ev) {
-		int x1=orgX;
-		int x2=orgX+(int)(10*escalaX);
-		// Once the block's left edge leaves the axis range, drags stop moving it until release
+		int x1=orgX-cAncho/2;
+		int x2=orgX+(int)(10*escalaX)-cAncho/2;
+		// Once the block's centre leaves the axis range, drags stop moving it until release
 		// clamps it back.
 		if (bArrastrar && rectBloque.x>=x1 && rectBloque.x<=x2) {
 			rectBloque.x += ev.getX()-xBloque;
-			x=(-orgX + rectBloque.x)/escalaX;
+			x=(-orgX + rectBloque.x + cAncho/2)/escalaX;
 		}
 		xBloque=ev.getX();
 		repaint();
