@@ -38,6 +38,9 @@ public class MiCanvas extends Canvas
 		this.indice=indice;
 		zoom=1;
 		// setZoom removes these listeners above zoom 1; adding them again restores dragging.
+		// Removing them first keeps a single copy after every Nuevo.
+		removeMouseListener(this);
+		removeMouseMotionListener(this);
 		addMouseListener(this);
 		addMouseMotionListener(this);
 		// Uses the scales from the last origenEscalas call; before the first paint they are all

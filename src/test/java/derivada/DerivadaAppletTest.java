@@ -168,4 +168,21 @@ public class DerivadaAppletTest {
 			assertEquals(canvas.orgX + 10 * canvas.escalaX, canvas.pol.xpoints[canvas.pol.npoints - 1], 1);
 		});
 	}
+
+	@Test
+	public void conAumentoElBloqueNoSeArrastra() throws Throwable {
+		abrir("500", "400");
+		enEventos(() -> {
+			nuevo();
+			nuevo();
+			aumento(1);
+			arrastrar(pixelBloque(), pixelBloque() - 60);
+		});
+		assertEquals(5, canvas.x, 0);
+		enEventos(() -> {
+			aumento(0);
+			arrastrar(pixelBloque(), pixelBloque() - 60);
+		});
+		assertEquals(5 - 60 / canvas.escalaX, canvas.x, 1 / canvas.escalaX);
+	}
 }
