@@ -79,6 +79,8 @@ public class MiCanvas extends Canvas
 		escalaX=(wAncho-orgX-2*cAncho)/10.0;
 		xBloque=orgX+(int)(escalaX*x);
 		rectBloque.setBounds(xBloque-cAncho/2,orgY-cAncho/2,cAncho,cAncho);
+		// A curve already drawn is recomputed with the new scales.
+		if (pol.npoints>0) curva();
 	}
 
 //Calcula la función
@@ -222,8 +224,9 @@ public class MiCanvas extends Canvas
 			g.drawLine(x1, y1, x1, orgY);
 		}
 		pol.npoints=0;
-		// One sample per grid cell, so the zoomed curve is a polyline through about ten points.
-		for (double t=minX/(double)zoom;t<(minX+10)/(double)zoom;t+=1.0/zoom) {
+		// One sample per grid line, eleven in all; the half step past the right edge keeps the
+		// summing error from dropping the last one.
+		for (double t=minX/(double)zoom;t<(minX+10.5)/(double)zoom;t+=1.0/zoom) {
 			x1=orgX+(int)((t-minX/(double)zoom)*escalaX*zoom);
 			y1=orgY-(int)((funcion(t)-minY/(double)zoom)*escalaY*zoom);
 			pol.addPoint(x1,y1);
@@ -237,6 +240,7 @@ public class MiCanvas extends Canvas
 
 	public void paint(Graphics g) {
 		origenEscalas(g);
+		update(g);
 	}
 
 	public void update(Graphics g) {

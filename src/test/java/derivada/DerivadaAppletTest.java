@@ -91,6 +91,11 @@ public class DerivadaAppletTest {
 		for (int i = 0; i < 4; i++) assertEquals(aumentos[i], applet.chAumento.getItem(i));
 		assertEquals("Nuevo", applet.btnNuevo.getLabel());
 		assertTrue(applet.btnNuevo.isShowing());
+		//La primera pintura ya muestra los ejes y el bloque
+		BufferedImage imagen = new BufferedImage(500, 400, BufferedImage.TYPE_INT_RGB);
+		enEventos(() -> canvas.paint(imagen.getGraphics()));
+		assertEquals(Color.black.getRGB(), imagen.getRGB(canvas.orgX + 1, canvas.orgY));
+		assertEquals(Color.blue.getRGB(), imagen.getRGB(pixelBloque(), canvas.orgY));
 	}
 
 	@Test
