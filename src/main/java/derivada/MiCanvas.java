@@ -113,7 +113,7 @@ public class MiCanvas extends Canvas
 	void grafica(Graphics g) {
 // Dibuja ejes y sus nombres
 		g.setColor(Color.black);
-		g.drawLine(orgX, orgY, (int)wAncho, orgY);
+		g.drawLine(orgX, orgY, wAncho, orgY);
 		g.drawString("t",wAncho-2*cAncho,orgY-2);
 		g.drawLine(orgX,0,orgX,orgY);
 		g.drawString("x",orgX+cAncho,cAlto);
@@ -189,7 +189,7 @@ public class MiCanvas extends Canvas
 		if (funcion(x)*zoom-minY<2.5) minY-=5;
 		if (minY+10-funcion(x)*zoom<2.5) minY+=5;
 		g.setColor(Color.black);
-		g.drawLine(orgX, orgY, (int)wAncho, orgY);
+		g.drawLine(orgX, orgY, wAncho, orgY);
 		g.drawString("t",wAncho-2*cAncho,orgY-2);
 		g.drawLine(orgX,0,orgX,orgY);
 		g.drawString("x",orgX+cAncho,cAlto);
